@@ -448,7 +448,7 @@ public class DeviceServiceImpl implements DeviceService {
      */
     @Override
     public int save(DeviceModel deviceModel) {
-        return deviceMapper.insert(deviceModel);
+        return deviceMapper.insertSelective(deviceModel);
     }
 
     /**
