@@ -13,6 +13,7 @@ import com.ralberel.util.ToolUtil;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -88,7 +89,7 @@ public class DeviceController {
         // A device needs a non-empty deviceId and a groupId of at least 1. A groupId of 0 is
         // rejected.
         if (deviceModel == null || StringUtils.isEmpty(deviceModel.getDeviceId())
-                || deviceModel.getGroupId() < 1) {
+                || deviceModel.getGroupId() == null || deviceModel.getGroupId() < 1) {
             result.setCode(-1);
             result.setMsg("参数错误");
             return result;
@@ -124,14 +125,14 @@ public class DeviceController {
     public ResultModel updateDevice(@RequestBody DeviceModel deviceModel) {
         ResultModel<DeviceModel> result = new ResultModel<>();
         if (deviceModel == null || StringUtils.isEmpty(deviceModel.getDeviceId())
-                || deviceModel.getGroupId() < 1) {
+                || deviceModel.getGroupId() == null || deviceModel.getGroupId() < 1) {
             result.setCode(-1);
             result.setMsg("参数错误");
             return result;
         }
         DeviceModel device = deviceService.findOneByDeviceId(deviceModel.getDeviceId());
         //如果设备ID存在，并且不是该设备
-        if (device != null && deviceModel.getId() != device.getId()) {
+        if (device != null && !Objects.equals(deviceModel.getId(), device.getId())) {
             result.setCode(-1);
             result.setMsg("设备已经存在");
             return result;

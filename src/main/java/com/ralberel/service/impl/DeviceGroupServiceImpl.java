@@ -1,41 +1,57 @@
 package com.ralberel.service.impl;
 
+import com.ralberel.mapper.DeviceGroupMapper;
 import com.ralberel.model.DeviceGroupModel;
-import java.util.List;
 import com.ralberel.service.DeviceGroupService;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
+/**
+ * 设备分组
+ */
 @Service
 public class DeviceGroupServiceImpl implements DeviceGroupService {
 
-    @Override
-    public List<DeviceGroupModel> findAll() {
-        throw new UnsupportedOperationException("findAll");
-    }
+    @Autowired
+    private DeviceGroupMapper groupMapper;
 
     @Override
+    public List<DeviceGroupModel> findAll() {
+        return groupMapper.findAll();
+    }
+
+    /**
+     * 按父分组ID和名称查找分组
+     */
+    @Override
     public DeviceGroupModel findOne(DeviceGroupModel model) {
-        throw new UnsupportedOperationException("findOne");
+        return groupMapper.findOne(model);
     }
 
     @Override
     public DeviceGroupModel findOneById(int id) {
-        throw new UnsupportedOperationException("findOneById");
+        return groupMapper.findOneById(id);
     }
 
     @Override
     public int update(DeviceGroupModel model) {
-        throw new UnsupportedOperationException("update");
+        return groupMapper.update(model);
     }
 
     @Override
     public int save(DeviceGroupModel model) {
-        throw new UnsupportedOperationException("save");
+        return groupMapper.save(model);
     }
 
+    /**
+     * 按ID删除分组
+     */
     @Override
-    public int delete(int userId) {
-        throw new UnsupportedOperationException("delete");
+    public int delete(int id) {
+        return groupMapper.deleteByPrimaryKey(id);
     }
 
 }
