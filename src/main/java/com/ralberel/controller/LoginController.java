@@ -47,7 +47,7 @@ public class LoginController {
 
     @PostMapping(value = "/register",produces = "application/json;charset=UTF-8")
     public ResultModel<UserModel> register(@RequestBody UserModel userModel){
-        ResultModel result = userService.login(userModel);
+        ResultModel result = userService.save(userModel);
         return result;
     }
 }

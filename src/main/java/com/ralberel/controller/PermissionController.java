@@ -171,11 +171,13 @@ public class PermissionController {
 
     /**
      * 新增权限
+     * @param uid               权限所属uid
      * @param accessModel       实体bean
      * @return
      */
     @RequestMapping(path = "/access_add/{uid}", method = RequestMethod.POST)
-    public ResultModel accessAdd(@RequestBody UserGroupAccessModel accessModel){
+    public ResultModel accessAdd(@PathVariable(value="uid",required = true)long uid,@RequestBody UserGroupAccessModel accessModel){
+        accessModel.setUid(uid);
         return groupAccessService.save(accessModel);
     }
 }
