@@ -215,7 +215,8 @@ CREATE TABLE IF NOT EXISTS working_time_record (
     device_id VARCHAR(64) NOT NULL,
     record_timepart VARCHAR(64),
     working_time BIGINT,
-    stop_time BIGINT
+    stop_time BIGINT,
+    create_time BIGINT DEFAULT (UNIX_TIMESTAMP() * 1000)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS custom_shift (

@@ -65,7 +65,7 @@ public class NgStatisticsModel {
         this.state = state;
     }
 
-    public double getPeriodTime() {
+    public Double getPeriodTime() {
         return periodTime;
     }
 

@@ -23,6 +23,11 @@ public class WorkingTimeRecord {
 
     private Long stopTime;
 
+    /**
+     * 记录时间（毫秒），不传时由数据库取插入时间
+     */
+    private Long createTime;
+
     public Long getId() {
         return id;
     }
@@ -61,6 +66,14 @@ public class WorkingTimeRecord {
 
     public void setStopTime(Long stopTime) {
         this.stopTime = stopTime;
+    }
+
+    public Long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Long createTime) {
+        this.createTime = createTime;
     }
 
     @Override

@@ -1,31 +1,38 @@
 package com.ralberel.service.impl;
 
+import com.ralberel.mapper.CameraMapper;
 import com.ralberel.model.CameraModel;
-import java.util.List;
 import com.ralberel.service.CameraService;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
 public class CameraServiceImpl implements CameraService {
 
+    @Autowired
+    private CameraMapper cameraMapper;
+
     @Override
     public List<CameraModel> findAll(CameraModel model) {
-        throw new UnsupportedOperationException("findAll");
+        return cameraMapper.select(model);
     }
 
     @Override
     public CameraModel findOne(CameraModel model) {
-        throw new UnsupportedOperationException("findOne");
+        return cameraMapper.selectOne(model);
     }
 
     @Override
     public int update(CameraModel model) {
-        throw new UnsupportedOperationException("update");
+        return cameraMapper.update(model);
     }
 
     @Override
     public int insert(CameraModel model) {
-        throw new UnsupportedOperationException("insert");
+        return cameraMapper.insertSelective(model);
     }
 
 }
