@@ -43,8 +43,9 @@ public class DetectionResultsTests extends MonitorApplicationTests {
         return json.readTree(mvc.perform(request).andReturn().getResponse().getContentAsByteArray());
     }
 
-    private void detect(String deviceId, boolean ng, double period) throws Exception {
-        String body = "{\"deviceId\":\"" + deviceId + "\",\"result\":" + ng + ",\"period_time\":" + period + ",\"uuid\":\"u\"}";
+    private void detect(String deviceId, boolean ng, Double period) throws Exception {
+        String body = "{\"deviceId\":\"" + deviceId + "\",\"result\":" + ng
+                + (period == null ? "" : ",\"period_time\":" + period) + ",\"uuid\":\"u\"}";
         assertEquals(0, call(post("/monitor17/api/device/detect/onceinfo")
                 .contentType(MediaType.APPLICATION_JSON).content(body)).get("code").asInt());
     }
@@ -88,10 +89,10 @@ public class DetectionResultsTests extends MonitorApplicationTests {
     void recordListTotalsDetectionsAlarmsAndWorkingTimeAndExportsThem() throws Exception {
         String a = device();
         String b = device();
-        detect(a, true, 2);
-        detect(a, true, 4);
-        detect(a, false, 3);
-        detect(b, false, 5);
+        detect(a, true, 2.0);
+        detect(a, true, 4.0);
+        detect(a, false, 3.0);
+        detect(b, false, 5.0);
         assertEquals(0, call(post("/monitor17/api/working_time_record").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"deviceId\":\"" + a + "\",\"recordTimepart\":\"08-09\",\"workingTime\":3000,\"stopTime\":600}"))
                 .get("code").asInt());
@@ -120,9 +121,9 @@ public class DetectionResultsTests extends MonitorApplicationTests {
     @Test
     void ngLineChartCountsEachWindowAndChosenRange() throws Exception {
         String id = device();
-        detect(id, true, 1);
-        detect(id, true, 1);
-        detect(id, false, 1);
+        detect(id, true, 1.0);
+        detect(id, true, 1.0);
+        detect(id, false, 1.0);
         int[] sizes = {12, 24, 7, 30, 12};
         for (int type = 0; type < sizes.length; type++) {
             JsonNode list = call(get("/monitor17/device/chart/statistics").param("deviceId", id)
@@ -151,9 +152,10 @@ public class DetectionResultsTests extends MonitorApplicationTests {
         JsonNode before = last(call(get("/monitor17/device/chart/all/line")).get("result"));
         String a = device();
         String b = device();
-        detect(a, true, 2);
-        detect(a, false, 4);
-        detect(b, true, 6);
+        detect(a, true, 2.0);
+        detect(a, false, 4.0);
+        detect(b, true, 6.0);
+        detect(b, false, null);
 
         JsonNode list = call(get("/monitor17/device/chart/list").param("pageSize", "100000")).get("result").get("list");
         boolean found = false;
@@ -171,10 +173,12 @@ public class DetectionResultsTests extends MonitorApplicationTests {
 
         JsonNode after = last(call(get("/monitor17/device/chart/all/line")).get("result"));
         assertEquals(2, after.get("ngCount").asInt() - before.get("ngCount").asInt());
-        assertEquals(3, after.get("count").asInt() - before.get("count").asInt());
+        assertEquals(4, after.get("count").asInt() - before.get("count").asInt());
 
         JsonNode avg = call(get("/monitor17/device/averagePeriods").param("deviceId", a)).get("result");
         assertEquals(3.0, avg.get(0).get("avgPeriodTime").asDouble());
+        avg = call(get("/monitor17/device/averagePeriods").param("deviceId", b)).get("result");
+        assertEquals(6.0, avg.get(0).get("avgPeriodTime").asDouble());
         long future = System.currentTimeMillis() + 3600000;
         assertEquals(0, call(get("/monitor17/device/averagePeriods").param("deviceId", a)
                 .param("startUtc", String.valueOf(future))).get("result").size());
