@@ -364,9 +364,14 @@ public class ScheduleTask {
                 String fileName = file.getName();
                 if (file.isDirectory()) {
                     // Date-named NG folders are deleted whole. Other folders are searched
-                    // recursively.
-                    if (ToolUtil.dateStrIsValid(fileName, "yyyy-MM-dd")) {
-                        if (lastDate.toString().compareTo(fileName) > 0) {
+                    // recursively. uploadNgVideo names its folders by upload utc in seconds, so a
+                    // numeric folder holding no folders is aged by that utc's date.
+                    String dateName = fileName;
+                    if (fileName.matches("\\d{1,12}") && file.listFiles(File::isDirectory).length == 0) {
+                        dateName = ToolUtil.utcToString(Long.parseLong(fileName) * 1000, "yyyy-MM-dd");
+                    }
+                    if (ToolUtil.dateStrIsValid(dateName, "yyyy-MM-dd")) {
+                        if (lastDate.toString().compareTo(dateName) > 0) {
                             try {
                                 FileUtils.deleteDirectory(file);
                                 logger.info("=======>ng视频文件目录清理成功：" + file.getName());

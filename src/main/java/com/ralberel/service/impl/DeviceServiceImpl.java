@@ -519,7 +519,7 @@ public class DeviceServiceImpl implements DeviceService {
                 // 是文件夹并且文件夹名称包含设备编号
                 if (file.isDirectory() && file.getName().contains(deviceId)) {
                     try {
-                        mapList = findMediaFile(file.getAbsolutePath());
+                        mapList.addAll(findMediaFile(file.getAbsolutePath()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
