@@ -360,7 +360,7 @@ public class DeviceServiceImpl implements DeviceService {
         return result;
     }
 
-    private static String baseFileName(String name) {
+    static String baseFileName(String name) {
         if (name == null) {
             return null;
         }

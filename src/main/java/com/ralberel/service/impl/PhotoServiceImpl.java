@@ -111,8 +111,7 @@ public class PhotoServiceImpl implements PhotoService {
         long utc = new Date().getTime();
         String datePath = ToolUtil.utcToString(utc, "yyyy-MM-dd");
         // 文件名由服务端生成，只沿用原文件的扩展名
-        String original = String.valueOf(file.getOriginalFilename());
-        String baseName = original.substring(Math.max(original.lastIndexOf('/'), original.lastIndexOf('\\')) + 1);
+        String baseName = String.valueOf(DeviceServiceImpl.baseFileName(file.getOriginalFilename()));
         String suffix = baseName.lastIndexOf(".") > -1 ? baseName.substring(baseName.lastIndexOf(".")) : "";
         String fileName = deviceId + "_" + cameraId + "_" + utc + suffix;
         String relativePath = Constants.UPLOAD_IMG_PATH + "/" + datePath;

@@ -88,8 +88,7 @@ public class TemplateServiceImpl implements TemplateService {
             result.setMsg("设备不存在");
             return result;
         }
-        String fileName = StringUtils.defaultString(file.getOriginalFilename());
-        fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+        String fileName = StringUtils.defaultString(DeviceServiceImpl.baseFileName(file.getOriginalFilename()));
         if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)
                 || !UploadUtil.uploadFiles(file, templateFolder(deviceId), fileName)) {
             result.setCode(-1);
