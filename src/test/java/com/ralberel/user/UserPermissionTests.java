@@ -86,6 +86,9 @@ public class UserPermissionTests extends MonitorApplicationTests {
         expect(call(HttpMethod.PATCH, "/user/profile", p), 0, null);
         expect(login(b, "secret2"), -1, "密码错误！！");
         expect(login(b, "newpass1"), 0, null);
+        // a password without repassword leaves the stored password as it was
+        expect(call(HttpMethod.PATCH, "/user/profile", "{\"id\":" + idB + ",\"password\":\"other12\"}"), 0, null);
+        expect(login(b, "newpass1"), 0, null);
         String prof = call(HttpMethod.GET, "/user/profile/" + idB, null);
         assertEquals("139", JsonPath.read(prof, "$.result.mobile"));
         assertEquals("a@x.cn", JsonPath.read(prof, "$.result.email"));
