@@ -107,8 +107,9 @@ public class SettingsFilesTests extends MonitorApplicationTests {
         claims.put("userName", "t8-admin");
         String body = "{\"id\":1,\"factoryName\":\"t8\",\"cameraNum\":1,\"pictureSaveDay\":30,\"videoSaveDay\":3,"
                 + "\"ngVideoSaveDay\":3,\"customShiftStart\":\"22:00\",\"customShiftEnd\":\"06:00\","
-                + "\"wanIp\":\"10.8.8.8\",\"lanIp\":\"" + server.get("lan_ip") + "\"}";
+                + "\"wanIp\":\"127.0.0.2\",\"lanIp\":\"" + server.get("lan_ip") + "\"}";
         try {
+            jdbcTemplate.update("update server set wan_ip = null where id = 'cdn001'");
             assertEquals(0, call(post("/monitor17/system/property").contentType(MediaType.APPLICATION_JSON).content(body)
                     .header("Authorization", "Bearer " + JwtUtil.createJwt(claims, 60000L))).get("code").asInt());
             Map<String, Object> row = jdbcTemplate.queryForMap("select * from system_properties where idx = 1");
@@ -116,7 +117,7 @@ public class SettingsFilesTests extends MonitorApplicationTests {
             assertTrue(((Number) row.get("modify_utc")).longValue() > 0);
             assertEquals("22:00:00/06:00:00", row.get("custom_shift_start") + "/" + row.get("custom_shift_end"));
             JsonNode all = call(get("/monitor17/system/property")).get("result").get(0);
-            assertEquals("10.8.8.8", all.get("wanIp").asText());
+            assertEquals("127.0.0.2", all.get("wanIp").asText());
             assertEquals("t8", call(get("/monitor17/system/property/1")).get("result").get("factoryName").asText());
 
             for (String shift : new String[]{"\"customShiftStart\":\"08:00\"", "\"customShiftStart\":\"08:00\",\"customShiftEnd\":\"08:00\""}) {

@@ -121,12 +121,12 @@ public class ApiController {
             DeviceModel deviceModel = new DeviceModel();
             deviceModel.setDeviceId(deviceId);
             DeviceModel device = deviceService.findOneDevice(deviceModel);
-            hashMap.put("deviceState", device.getState());
+            hashMap.put("deviceState", device != null ? device.getState() : null);
         }
 
         String redisDeviceIds = redisTemplate.boundValueOps("DEVICE_VIDEO_STATE_KEY").get();
         boolean activevideo = false;
-        if (StringUtils.isNotEmpty(redisDeviceIds) && redisDeviceIds.contains(deviceId)) {
+        if (StringUtils.isNotEmpty(redisDeviceIds) && StringUtils.isNotEmpty(deviceId) && redisDeviceIds.contains(deviceId)) {
             activevideo = true;
         }
         hashMap.put("activevideo", activevideo);
@@ -168,6 +168,7 @@ public class ApiController {
                     redisTemplate.boundValueOps(stateModel.getDeviceId()).set(text, 1, TimeUnit.HOURS);
                 } catch (Exception e) {
                     logger.info("error info:" + e.getMessage());
+                    result.setCode(-1);
                     result.setMsg(e.getMessage());
                     return result;
                 }
@@ -286,8 +287,8 @@ public class ApiController {
             JSONObject json = JSON.parseObject(stateText);
             stateModel = new DeviceStateModel();
             stateModel.setDeviceId(json.get("deviceId").toString());
-            stateModel.setUuid(json.get("uuid").toString());
-            stateModel.setDeviceBaseinfo(json.get("deviceBaseinfo").toString());
+            stateModel.setUuid(json.getString("uuid"));
+            stateModel.setDeviceBaseinfo(json.getString("deviceBaseinfo"));
             stateModel.setDeviceState((String) json.get("deviceState"));
             stateModel.setOnlineUtc(json.getLongValue("onlineUtc"));
             Long utc = Long.parseLong(json.get("utc").toString());
@@ -710,20 +711,23 @@ public class ApiController {
             }
             // 以流的形式下载
             InputStream inputStream = new FileInputStream(path);
-            // 重置response
-            response.reset();
-            response.setContentType("application/octet-stream");
-            String filename = file.getName();
-            response.addHeader("Content-Disposition", "attachment; filename=" + URLEncoder.encode(filename, "UTF-8"));
+            try {
+                // 重置response
+                response.reset();
+                response.setContentType("application/octet-stream");
+                String filename = file.getName();
+                response.addHeader("Content-Disposition", "attachment; filename=" + URLEncoder.encode(filename, "UTF-8"));
 
-            ServletOutputStream outputStream = response.getOutputStream();
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, len);
+                ServletOutputStream outputStream = response.getOutputStream();
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, len);
+                }
+            } finally {
+                // 关闭输入流
+                inputStream.close();
             }
-            // 关闭输入流
-            inputStream.close();
         } catch (IOException e) {
             logger.info("error:" + e.getMessage());
         }

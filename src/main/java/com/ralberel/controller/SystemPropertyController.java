@@ -10,6 +10,7 @@ import com.ralberel.util.ToolUtil;
 import java.time.LocalTime;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -132,7 +133,7 @@ public class SystemPropertyController {
                 ServerModel server = serverService.findOneByServerId("cdn001");
                 // The server row is rewritten only when the submitted WAN or LAN address differs
                 // from the stored one.
-                if (server != null && (!server.getWanIp().equals(propertyModel.getWanIp()) || !server.getLanIp().equals(propertyModel.getLanIp()))) {
+                if (server != null && (!Objects.equals(server.getWanIp(), propertyModel.getWanIp()) || !Objects.equals(server.getLanIp(), propertyModel.getLanIp()))) {
                     ServerModel serverModel = new ServerModel();
                     serverModel.setWanIp(propertyModel.getWanIp());
                     serverModel.setLanIp(propertyModel.getLanIp());

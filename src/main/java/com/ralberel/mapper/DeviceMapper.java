@@ -6,11 +6,10 @@ import com.ralberel.model.DeviceOrderUpdateDTO;
 import com.ralberel.model.param.CdnParamModel;
 import com.ralberel.model.param.DeviceStatisticsModel;
 
-import io.lettuce.core.dynamic.annotation.Param;
-
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Repository;
 
 @Repository

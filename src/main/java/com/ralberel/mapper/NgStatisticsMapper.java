@@ -4,12 +4,11 @@ import com.ralberel.extend.CustomMapper;
 import com.ralberel.model.NgCountModel;
 import com.ralberel.model.NgStatisticsModel;
 
-import io.lettuce.core.dynamic.annotation.Param;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Repository;
 
 /**

@@ -8,6 +8,7 @@ import io.jsonwebtoken.SignatureAlgorithm;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -19,7 +20,9 @@ public class JwtUtil {
 
     public static final String JWT_ID = "tokenId";
 
-    private static final String JWT_SECRET = "CHANGE_ME_JWT_SECRET";
+    // 签名秘钥取自环境变量 JWT_SECRET，未设置时每次启动随机生成
+    private static final String JWT_SECRET = System.getenv("JWT_SECRET") != null ? System.getenv("JWT_SECRET")
+            : UUID.randomUUID().toString();
 
     /**
      * 生成token

@@ -142,10 +142,15 @@ public class DeviceJobsTests extends MonitorApplicationTests {
         mvc.perform(get("/monitor17/api/heartbeat").param("deviceId", d))
                 .andExpect(jsonPath("$.result.deviceState").value(0))
                 .andExpect(jsonPath("$.result.activevideo").value(false));
+        mvc.perform(get("/monitor17/api/heartbeat").param("deviceId", "t3-none" + sfx)).andExpect(jsonPath("$.code").value(0));
+        // a heartbeat without uuid and baseinfo is still read back
+        send(post("/monitor17/api/heartbeat"), "{\"deviceId\":\"" + d + "\",\"deviceState\":\"ok\"}").andExpect(jsonPath("$.code").value(0));
         mvc.perform(get("/monitor17/api/device/state").param("ids", d + ",t3-none" + sfx))
                 .andExpect(jsonPath("$.result[*].deviceId", contains(d)));
         mvc.perform(get("/monitor17/api/device/state/list"))
                 .andExpect(jsonPath("$.result[?(@.deviceId == '" + d + "')].heartbeatState", contains(0)));
+        mvc.perform(get("/monitor17/device/list?pageNum=1&pageSize=10&state=1&groupId=" + g))
+                .andExpect(jsonPath("$.result.list[*].deviceId", contains(d)));
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.ralberel.user;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
 import com.ralberel.MonitorApplicationTests;
+import com.ralberel.util.JwtUtil;
 import com.ralberel.util.ToolUtil;
+
+import io.jsonwebtoken.Claims;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -67,6 +71,8 @@ public class UserPermissionTests extends MonitorApplicationTests {
         MockHttpServletRequest req = new MockHttpServletRequest();
         req.addHeader("Authorization", "Bearer " + JsonPath.read(ok, "$.result.token"));
         assertEquals(a, ToolUtil.getUserNameFromToken(req));
+        Claims claims = JwtUtil.verfiyJwt(JsonPath.read(ok, "$.result.token"));
+        assertTrue(claims.getExpiration().getTime() - claims.getIssuedAt().getTime() <= 24 * 3600 * 1000L);
         req = new MockHttpServletRequest();
         req.addHeader("Authorization", "bad.token.here");
         assertNull(ToolUtil.getUserNameFromToken(req));

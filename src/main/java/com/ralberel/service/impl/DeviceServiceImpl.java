@@ -385,8 +385,8 @@ public class DeviceServiceImpl implements DeviceService {
             JSONObject json = JSON.parseObject(stateText);
             stateModel = new DeviceStateModel();
             stateModel.setDeviceId(json.get("deviceId").toString());
-            stateModel.setUuid(json.get("uuid").toString());
-            stateModel.setDeviceBaseinfo(json.get("deviceBaseinfo").toString());
+            stateModel.setUuid(json.getString("uuid"));
+            stateModel.setDeviceBaseinfo(json.getString("deviceBaseinfo"));
             stateModel.setDeviceState((String) json.get("deviceState"));
             Long utc = Long.parseLong(json.get("utc").toString());
             stateModel.setUtc(utc);

@@ -73,8 +73,8 @@ public class UserServiceImpl implements UserService {
                 map.put("userName", userData.getUsername());
                 map.put("mobile", userData.getMobile());
                 map.put("email", userData.getEmail());
-                // 10年
-                String token = JwtUtil.createJwt(map, 10L * 365 * 24 * 3600 * 1000);
+                // 1天
+                String token = JwtUtil.createJwt(map, 24L * 3600 * 1000);
                 userData.setToken(token);
 
                 user.setId(userData.getId());
