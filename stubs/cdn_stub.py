@@ -2,8 +2,8 @@
 """Stand-in for the streaming CDN server (not available here).
 
 The service's ScheduleTask.sendDetectToCdn posts {"cdnsid": ..., "cdns_port": ...} every 30 s to
-http://<lan_ip>:<port>/cdn/detect of the server row cdn001. This stand-in listens on 127.0.0.1
-(port argv[1], default 8091), prints every request it gets, and answers POST /cdn/detect with a
+http://<wan_ip, else lan_ip>:<port>/cdn/detect of the server row cdn001. This stand-in listens on
+127.0.0.1 (port argv[1], default 8091), prints every request it gets, and answers POST /cdn/detect with a
 JSON reply built from the detect it received: which control service (cdnsid) called, and at which
 address (caller ip and cdns_port) the CDN would call back its /ccs routes.
 Python 3, standard library only.  Usage: python3 stubs/cdn_stub.py [port]

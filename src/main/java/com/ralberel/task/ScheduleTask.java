@@ -54,11 +54,11 @@ public class ScheduleTask {
     private PhotoService photoService;
 
     /**
-     * At most 20 threads plus 20 queued tasks. With AbortPolicy, a 41st pending task makes execute
-     * throw, which ends the loop in makeDeviceMediaMp4 for the remaining devices.
+     * At most 20 threads plus 20 queued tasks. With CallerRunsPolicy, a 41st pending task runs on the
+     * calling thread, so makeDeviceMediaMp4 still handles every device.
      */
     private ExecutorService executorService = new ThreadPoolExecutor(10, 20, 50, TimeUnit.SECONDS,
-            new ArrayBlockingQueue(20), Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
+            new ArrayBlockingQueue(20), Executors.defaultThreadFactory(), new ThreadPoolExecutor.CallerRunsPolicy());
 
     /**
      * Runs every 30 s. The POST goes only to the server with id "cdn001", and its body carries
@@ -70,7 +70,7 @@ public class ScheduleTask {
         ServerModel server = serverService.findOneByServerId("cdn001");
         if (server != null) {
             String ip = StringUtils.isNotEmpty(server.getWanIp()) ? server.getWanIp() : server.getLanIp();
-            String url = "http://" + server.getLanIp() + ":" + server.getPort() + "/cdn/detect";
+            String url = "http://" + ip + ":" + server.getPort() + "/cdn/detect";
             logger.info("=======>detect to cdn url:" + url);
             String param = "{ \"cdnsid\": \"ccs_001\", \"cdns_port\": " + SERVER_PORT + "}";
             logger.info("=======>detect to cdn param:\r\n" + param);
@@ -102,12 +102,11 @@ public class ScheduleTask {
 
         //当剩余磁盘空间小于2G时，缩减视频和图片保存时间
         Double freeSpace = getHardDiskFreeInfo() * 1.0 / 1024 / 1024 / 1024;
-        // Overrides the configured days even when they are shorter. A 1-day video setting becomes
-        // 3 days here.
+        // Caps the configured days; a shorter setting, such as 1 day for videos, is kept.
         if (freeSpace > 0 && freeSpace < 2) {
-            savePictureDay = 5;
-            saveVideoDay = 3;
-            saveNgVideoDay = 3;
+            savePictureDay = Math.min(savePictureDay, 5);
+            saveVideoDay = Math.min(saveVideoDay, 3);
+            saveNgVideoDay = Math.min(saveNgVideoDay, 3);
         }
         logger.info("=======>图片保存的天数:" + savePictureDay + ",视频保存的天数：" + saveVideoDay);
         String rootPath = uploadConfig.getUploadPath();

@@ -62,13 +62,15 @@ public class ZipUtils {
 
 		// Only directories are walked, with keepStructure on, so only files that appear in
 		// fileList are written; every folder visited still gets its own directory entry.
-		for (File pathFile : pathList) {
-			if (pathFile.exists() && pathFile.isDirectory()) {
-				addCompressedFolder(zipOut, null, pathFile, fileList, true);
+		try {
+			for (File pathFile : pathList) {
+				if (pathFile.exists() && pathFile.isDirectory()) {
+					addCompressedFolder(zipOut, null, pathFile, fileList, true);
+				}
 			}
+		} finally {
+			zipOut.close();
 		}
-
-		zipOut.close();
 
 		return zipFile;
 	}
@@ -90,14 +92,16 @@ public class ZipUtils {
 
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
 
-		for (File file : fileList) {
-			if (file.exists() && file.isFile()) {
-				addCompressedFile(zipOut, null, file);
+		try {
+			for (File file : fileList) {
+				if (file.exists() && file.isFile()) {
+					addCompressedFile(zipOut, null, file);
 
+				}
 			}
+		} finally {
+			zipOut.close();
 		}
-
-		zipOut.close();
 
 		return zipFile;
 	}
@@ -115,7 +119,7 @@ public class ZipUtils {
 		}
 
 		if (StringUtils.isEmpty(compressedFileName)) {
-			compressedFileName = file.getName();
+			compressedFileName = file.getName() + ".zip";
 		}
 
 		if (keepStructure) {
@@ -129,14 +133,16 @@ public class ZipUtils {
 
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
 
-		if (!file.isDirectory()) {
-			addCompressedFile(zipOut, null, file);
-		} else {
+		try {
+			if (!file.isDirectory()) {
+				addCompressedFile(zipOut, null, file);
+			} else {
 
-			addCompressedFolder(zipOut, null, file, null, keepStructure);
+				addCompressedFolder(zipOut, null, file, null, keepStructure);
+			}
+		} finally {
+			zipOut.close();
 		}
-
-		zipOut.close();
 
 		return zipFile;
 
@@ -176,16 +182,18 @@ public class ZipUtils {
 		} else {
 			File[] files = file.listFiles();
 
-			assert files != null;
+			if (files == null) {
+				throw new IOException("cannot read folder " + file);
+			}
 
 			if (keepStructure) {
 				// The top folder becomes the first path segment, so folder docs holding a.txt
 				// yields entries docs/ and docs/a.txt.
-				zipOut.putNextEntry(new ZipEntry(parentPath + file.getName() + File.separator));
+				zipOut.putNextEntry(new ZipEntry(parentPath + file.getName() + "/"));
 			}
 
 			for (File openFile : files) {
-				addCompressedFolder(zipOut, parentPath + file.getName() + File.separator, openFile, fileList, keepStructure);
+				addCompressedFolder(zipOut, parentPath + file.getName() + "/", openFile, fileList, keepStructure);
 			}
 
 		}
@@ -202,27 +210,29 @@ public class ZipUtils {
 
 		InputStream input = new FileInputStream(file);
 
-		String fileName = file.getName();
+		try {
+			String fileName = file.getName();
 
-		// A null parentPath marks a root-level entry, the only kind recorded in index.
-		if (parentPath != null) {
+			// A null parentPath marks a root-level entry, the only kind recorded in index.
+			if (parentPath != null) {
 
-			zipOut.putNextEntry(new ZipEntry(parentPath + fileName));
-		} else {
+				zipOut.putNextEntry(new ZipEntry(parentPath + fileName));
+			} else {
 
-			zipOut.putNextEntry(new ZipEntry(fileName));
+				zipOut.putNextEntry(new ZipEntry(fileName));
 
-			index.put(fileName, true);
+				index.put(fileName, true);
+			}
+
+			int temp;
+			while ((temp = input.read()) != -1) {
+				zipOut.write(temp);
+			}
+
+			zipOut.closeEntry();
+		} finally {
+			input.close();
 		}
-
-		int temp;
-		while ((temp = input.read()) != -1) {
-			zipOut.write(temp);
-		}
-
-		zipOut.closeEntry();
-
-		input.close();
 	}
 
 }

@@ -78,7 +78,7 @@ public class WebSocketServer {
 
 				// The check uses the raw message but the split uses the filtered one; only the
 				// text between the first and second '=' is kept.
-				String idsStr = formatMessage.split("=")[1].replace("\"", "");
+				String idsStr = formatMessage.split("=", -1)[1].replace("\"", "");
 
 				// ids accumulates over the whole connection, and the result of
 				// ToolUtil.strRemoveDuplicate is both stored and echoed back.
@@ -117,7 +117,9 @@ public class WebSocketServer {
 		WebSocketServer c = (WebSocketServer) connections.get(wsSessionId);
 		if (c != null) {
 			try {
-				c.session.getBasicRemote().sendText(msg);
+				synchronized (c) {
+					c.session.getBasicRemote().sendText(msg);
+				}
 			} catch (IOException e) {
 				log.debug("Chat Error: Failed to send message to client");
 				e.printStackTrace();
@@ -127,7 +129,7 @@ public class WebSocketServer {
 				try {
 					c.session.close();
 				} catch (IOException e1) {
-					e.printStackTrace();
+					e1.printStackTrace();
 				}
 
 				String message = String.format("* %s",
@@ -149,8 +151,11 @@ public class WebSocketServer {
 
 			try {
 				client = (WebSocketServer) connections.get(key);
-				// The lock on the client instance keeps concurrent broadcasts from calling
-				// sendText on the same session at the same time.
+				if (client == null) {
+					continue;
+				}
+				// The lock on the client instance, also taken by sendUser, keeps concurrent sends
+				// from calling sendText on the same session at the same time.
 				synchronized (client) {
 					if (client.session.isOpen()) {
 						System.out.println("send nsp001 msg:" + msg);
@@ -166,7 +171,7 @@ public class WebSocketServer {
 				try {
 					client.session.close();
 				} catch (IOException e1) {
-					e.printStackTrace();
+					e1.printStackTrace();
 				}
 				String message = String.format("* %s",
 						"has been disconnected.Send message failed.");

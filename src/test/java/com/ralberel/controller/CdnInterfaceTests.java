@@ -159,9 +159,10 @@ public class CdnInterfaceTests extends MonitorApplicationTests {
         });
         cdn.start();
         int port = cdn.getAddress().getPort();
-        Integer oldPort = jdbcTemplate.queryForObject("select port from server where id = 'cdn001'", Integer.class);
+        Map<String, Object> old = jdbcTemplate.queryForMap("select port, wan_ip, lan_ip from server where id = 'cdn001'");
         try {
-            jdbcTemplate.update("update server set port = ? where id = 'cdn001'", port);
+            // the WAN address, where set, is the one called
+            jdbcTemplate.update("update server set port = ?, wan_ip = '127.0.0.1', lan_ip = '127.0.0.2' where id = 'cdn001'", port);
             scheduleTask.sendDetectToCdn();
             String req = received.poll(10, TimeUnit.SECONDS);
             assertEquals("POST ", req.substring(0, 5));
@@ -174,7 +175,8 @@ public class CdnInterfaceTests extends MonitorApplicationTests {
             scheduleTask.sendDetectToCdn();
         } finally {
             cdn.stop(0);
-            jdbcTemplate.update("update server set port = ? where id = 'cdn001'", oldPort);
+            jdbcTemplate.update("update server set port = ?, wan_ip = ?, lan_ip = ? where id = 'cdn001'",
+                    old.get("port"), old.get("wan_ip"), old.get("lan_ip"));
         }
     }
 }

@@ -77,8 +77,8 @@ public class CustomShiftAndConsoleTests extends MonitorApplicationTests {
     void websocketGreetsPongsAndCollectsIds() throws Exception {
         assertEquals("hello, welcome to connect websocket!|pong",
                 talk("app", "ping"));
-        assertEquals("hello, welcome to connect websocket!|消息 web:pong|消息 web:a,b|消息 web:a,b,c|消息 web:&lt;i&gt; &amp; \"q\"",
-                talk("web", "ping", "ids=\"a,b\"", "ids=\"b,a,c\"", "<i> & \"q\""));
+        assertEquals("hello, welcome to connect websocket!|消息 web:pong|消息 web:a,b|消息 web:a,b,c|消息 web:a,b,c|消息 web:&lt;i&gt; &amp; \"q\"",
+                talk("web", "ping", "ids=\"a,b\"", "ids=\"b,a,c\"", "ids=", "<i> & \"q\""));
     }
 
     private String talk(String type, String... messages) throws Exception {
