@@ -2,6 +2,7 @@ package com.ralberel.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralberel.config.Constants;
 import com.ralberel.config.UploadConfig;
 import com.ralberel.model.AlarmModel;
 import com.ralberel.model.DeviceModel;
@@ -124,7 +125,7 @@ public class ApiController {
             hashMap.put("deviceState", device != null ? device.getState() : null);
         }
 
-        String redisDeviceIds = redisTemplate.boundValueOps("DEVICE_VIDEO_STATE_KEY").get();
+        String redisDeviceIds = redisTemplate.boundValueOps(Constants.DEVICE_VIDEO_STATE).get();
         boolean activevideo = false;
         if (StringUtils.isNotEmpty(redisDeviceIds) && StringUtils.isNotEmpty(deviceId) && redisDeviceIds.contains(deviceId)) {
             activevideo = true;
@@ -188,7 +189,7 @@ public class ApiController {
             Boolean needOkImg = device != null && device.getIsPushOkPhoto() == 0 ? true : false;
             Boolean needSaveNgVideo = device != null && device.getIsSaveNgVideo() == 0 ? true : false;
             if (deviceStateModel != null &&
-                    (nowUtc - deviceStateModel.getOnlineUtc()) > 3 * 60 * 1000) { //距上次在线时间超过3分钟则不再要求推视频
+                    (nowUtc - deviceStateModel.getOnlineUtc()) > Constants.STOP_PUSH_VIDEO_TIME) { //距上次在线时间超过3分钟则不再要求推视频
                 needVideo = false;
             }
 
@@ -294,7 +295,7 @@ public class ApiController {
             Long utc = Long.parseLong(json.get("utc").toString());
             stateModel.setUtc(utc);
             Long nowUtc = new Date().getTime();
-            if ((nowUtc - utc) >= 10000) {
+            if ((nowUtc - utc) >= Constants.DEVICE_HEARTBEAT_STATE_TIME) {
                 stateModel.setHeartbeatState(1);
             }
         }
@@ -361,7 +362,7 @@ public class ApiController {
             return JSON.toJSONString(result);
         }
 
-        ServerModel server = serverService.findOneByServerId("cdn001");
+        ServerModel server = serverService.findOneByServerId(Constants.CDN_SERVER);
         if (server == null) {
             result.setCode(-1);
             result.setMsg("无可用的cdn服务");
@@ -696,7 +697,7 @@ public class ApiController {
         String rootPath = uploadConfig.getMediaRoot();
         String filePath = folder + "/" + name;
         if (StringUtils.isNotEmpty(type)) {
-            rootPath = uploadConfig.getUploadPath() + "ngvideo" + "/";
+            rootPath = uploadConfig.getUploadPath() + Constants.UPLOAD_NG_VIDEO_PATH + "/";
             filePath = deviceId + "/" + utc + "/" + name;
         }
         String path = rootPath + filePath;

@@ -1,6 +1,7 @@
 package com.ralberel.controller;
 
 import com.alibaba.fastjson.JSON;
+import com.ralberel.config.Constants;
 import com.ralberel.mapper.StreamPositionMapper;
 import com.ralberel.model.DeviceModel;
 import com.ralberel.model.ServerModel;
@@ -114,7 +115,7 @@ public class CcsController {
             result.setMsg("该设备不存在");
             return result;
         }
-        ServerModel server = serverService.findOneByServerId("cdn001");
+        ServerModel server = serverService.findOneByServerId(Constants.CDN_SERVER);
         if(server == null){
             result.setCode(-1);
             result.setMsg("无可用的cdn服务");

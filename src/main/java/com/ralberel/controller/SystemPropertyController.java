@@ -1,5 +1,6 @@
 package com.ralberel.controller;
 
+import com.ralberel.config.Constants;
 import com.ralberel.model.ServerModel;
 import com.ralberel.model.SystemPropertyModel;
 import com.ralberel.model.assit.ResultModel;
@@ -47,7 +48,7 @@ public class SystemPropertyController {
         List<SystemPropertyModel> propertyList = systemPropertyService.findAll();
         ResultModel result = new ResultModel<>();
         if (propertyList != null && propertyList.size() > 0) {
-            ServerModel server = serverService.findOneByServerId("cdn001");
+            ServerModel server = serverService.findOneByServerId(Constants.CDN_SERVER);
             if (server != null) {
                 for (SystemPropertyModel systemProperty : propertyList) {
                     systemProperty.setWanIp(server.getWanIp());
@@ -130,7 +131,7 @@ public class SystemPropertyController {
             // changed row. A zero count returns code -1.
             if (systemPropertyService.update(propertyModel) > 0) {
                 //更新cdn 表里的数据
-                ServerModel server = serverService.findOneByServerId("cdn001");
+                ServerModel server = serverService.findOneByServerId(Constants.CDN_SERVER);
                 // The server row is rewritten only when the submitted WAN or LAN address differs
                 // from the stored one.
                 if (server != null && (!Objects.equals(server.getWanIp(), propertyModel.getWanIp()) || !Objects.equals(server.getLanIp(), propertyModel.getLanIp()))) {

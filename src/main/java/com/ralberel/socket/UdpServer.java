@@ -24,7 +24,7 @@ public class UdpServer {
 
             // Reads up to the first zero byte or the full 1024 bytes. Each byte becomes one char,
             // so only single-byte text reads back as sent.
-            for (int i = 0; i < 1024; i++) {
+            for (int i = 0; i < buf.length; i++) {
                 if (buf[i] == 0) {
                     break;
                 }

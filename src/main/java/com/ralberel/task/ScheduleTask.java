@@ -1,6 +1,7 @@
 package com.ralberel.task;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralberel.config.Constants;
 import com.ralberel.config.UploadConfig;
 import com.ralberel.model.DeviceModel;
 import com.ralberel.model.MediaModel;
@@ -67,7 +68,7 @@ public class ScheduleTask {
     @Scheduled(fixedRate = 30 * 1000)
     public void sendDetectToCdn() {
         String result = null;
-        ServerModel server = serverService.findOneByServerId("cdn001");
+        ServerModel server = serverService.findOneByServerId(Constants.CDN_SERVER);
         if (server != null) {
             String ip = StringUtils.isNotEmpty(server.getWanIp()) ? server.getWanIp() : server.getLanIp();
             String url = "http://" + ip + ":" + server.getPort() + "/cdn/detect";
@@ -111,7 +112,7 @@ public class ScheduleTask {
         logger.info("=======>图片保存的天数:" + savePictureDay + ",视频保存的天数：" + saveVideoDay);
         String rootPath = uploadConfig.getUploadPath();
         //抓拍预览图拍照图
-        String imgPath = rootPath + "resultpic";
+        String imgPath = rootPath + Constants.UPLOAD_IMG_PATH;
         logger.info("=============定期清除图片文件====================");
         clearImageFolderFromDir(imgPath, savePictureDay);
         //清除视频文件
@@ -123,7 +124,7 @@ public class ScheduleTask {
         // together.
         clearPhotoDBData(savePictureDay);
         logger.info("=============定期清理NG视频记录===============");
-        String ngVideoPath = rootPath + "ngvideo";
+        String ngVideoPath = rootPath + Constants.UPLOAD_NG_VIDEO_PATH;
         clearNgVideoFromDir(ngVideoPath, saveNgVideoDay);
     }
 

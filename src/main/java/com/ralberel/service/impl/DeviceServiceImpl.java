@@ -2,6 +2,7 @@ package com.ralberel.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralberel.config.Constants;
 import com.ralberel.config.UploadConfig;
 import com.ralberel.mapper.DeviceMapper;
 import com.ralberel.mapper.SystemPropertyMapper;
@@ -338,7 +339,7 @@ public class DeviceServiceImpl implements DeviceService {
         // 文件上传日期名称
         String datePath = String.valueOf(((new Date()).getTime() / 1000));
         // 构建文件上传至服务器的路径
-        String uploadPath = rootPath + "ngvideo" + "/" + deviceId + "/" + datePath;
+        String uploadPath = rootPath + Constants.UPLOAD_NG_VIDEO_PATH + "/" + deviceId + "/" + datePath;
         String fileName = baseFileName(file.getOriginalFilename()); // 文件名称
 
         // Empty, "." and ".." are refused so the stored name cannot refer to the upload folder
@@ -394,7 +395,7 @@ public class DeviceServiceImpl implements DeviceService {
             // A heartbeat counts as stale once it is 10 seconds old or older. For example, utc
             // 1000 with now 11000 gives a gap of 10000 ms, so the device is marked offline (1). A
             // fresher entry keeps whatever heartbeat state the model starts with.
-            if ((nowUtc - utc) >= 10 * 1000L) { // 设备离线
+            if ((nowUtc - utc) >= Constants.DEVICE_HEARTBEAT_STATE_TIME) { // 设备离线
                 stateModel.setHeartbeatState(1);
             }
         }
@@ -539,8 +540,8 @@ public class DeviceServiceImpl implements DeviceService {
     public List<HashMap> getNgVideoList(String deviceId) {
         String rootPath = uploadConfig.getUploadPath();
         // The public URL mirrors the folder layout under "/upload/ngvideo".
-        String pathUrl = UPLOAD_IMG_URL + ":" + SERVER_PORT + "/upload/" + "ngvideo";
-        String ngVideoPath = rootPath + "ngvideo" + "/" + deviceId;
+        String pathUrl = UPLOAD_IMG_URL + ":" + SERVER_PORT + "/upload/" + Constants.UPLOAD_NG_VIDEO_PATH;
+        String ngVideoPath = rootPath + Constants.UPLOAD_NG_VIDEO_PATH + "/" + deviceId;
 
         List<HashMap> mapList = new ArrayList<HashMap>();
         HashMap map = null;
