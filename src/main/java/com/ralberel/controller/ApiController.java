@@ -507,7 +507,7 @@ public class ApiController {
      * @return 返回结果
      */
     @RequestMapping(value = "/device/detect/onceinfo", method = RequestMethod.POST)
-    public ResultModel getStatictisData(@RequestBody HashMap hashMap) {
+    public ResultModel getStatisticsData(@RequestBody HashMap hashMap) {
         logger.info("======> /device/detect/onceinfo param ==" + JSON.toJSONString(hashMap));
         ResultModel result = new ResultModel();
 

@@ -179,7 +179,7 @@ public class DeviceController {
      * 加载设备历史视频列表
      */
     @RequestMapping(path = "/history/video", method = RequestMethod.GET)
-    public ResultModel getHistoryVideoLit(HttpServletRequest request) {
+    public ResultModel getHistoryVideoList(HttpServletRequest request) {
         ResultModel result = new ResultModel();
 
         // This endpoint and /ng/video read the parameter "device_id", while /record/node reads
@@ -200,7 +200,7 @@ public class DeviceController {
      * 加载NG视频列表
      */
     @RequestMapping(path = "/ng/video", method = RequestMethod.GET)
-    public ResultModel getNgVideoLit(HttpServletRequest request) {
+    public ResultModel getNgVideoList(HttpServletRequest request) {
         ResultModel result = new ResultModel();
 
         String deviceId = request.getParameter("device_id");

@@ -55,9 +55,9 @@ public class DeviceGroupController {
                 if (hasChildrenGroup(groupModelList, group)) {
 
                     List<DeviceGroupModel> tempGroupModelList = new LinkedList<>();
-                    for (DeviceGroupModel group1 : groupModelList) {
-                        if (Objects.equals(group.getId(), group1.getPid())) {
-                            tempGroupModelList.add(group1);
+                    for (DeviceGroupModel childGroup : groupModelList) {
+                        if (Objects.equals(group.getId(), childGroup.getPid())) {
+                            tempGroupModelList.add(childGroup);
                         }
                     }
                     group.setChildren(tempGroupModelList);

@@ -95,7 +95,7 @@ public class JwtUtil {
      * @param token
      * @return 解析出的信息，校验失败时为null
      */
-    public static Claims verfiyJwt(String token) {
+    public static Claims verifyJwt(String token) {
 
         //签名秘钥，和生成的签名的秘钥一模一样
         SecretKey secretKey = generalKey();

@@ -111,7 +111,7 @@ public class ToolUtil {
         if (token.startsWith("Bearer ")) {
             token = token.substring(7);
         }
-        Claims claims = JwtUtil.verfiyJwt(token);
+        Claims claims = JwtUtil.verifyJwt(token);
         return claims == null ? null : claims.get("userName", String.class);
     }
 

@@ -71,7 +71,7 @@ public class UserPermissionTests extends MonitorApplicationTests {
         MockHttpServletRequest req = new MockHttpServletRequest();
         req.addHeader("Authorization", "Bearer " + JsonPath.read(ok, "$.result.token"));
         assertEquals(a, ToolUtil.getUserNameFromToken(req));
-        Claims claims = JwtUtil.verfiyJwt(JsonPath.read(ok, "$.result.token"));
+        Claims claims = JwtUtil.verifyJwt(JsonPath.read(ok, "$.result.token"));
         assertTrue(claims.getExpiration().getTime() - claims.getIssuedAt().getTime() <= 24 * 3600 * 1000L);
         req = new MockHttpServletRequest();
         req.addHeader("Authorization", "bad.token.here");

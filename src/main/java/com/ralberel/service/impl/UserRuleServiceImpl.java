@@ -41,10 +41,10 @@ public class UserRuleServiceImpl implements UserRuleService {
             if (rule.getPid() == 0){
                 // 父节点
                 mRuleList.add(rule);
-                for (UserRuleModel rule1 : ruleList){
-                    if (rule.getId().longValue() == rule1.getPid()){
+                for (UserRuleModel childRule : ruleList){
+                    if (rule.getId().longValue() == childRule.getPid()){
                         // 子节点
-                        mRuleList.add(rule1);
+                        mRuleList.add(childRule);
                     }
                 }
             }

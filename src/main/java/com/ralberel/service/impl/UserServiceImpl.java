@@ -198,9 +198,9 @@ public class UserServiceImpl implements UserService {
     public ResultModel delete(long id) {
         ResultModel resultModel = new ResultModel();
         if (id > 0) {
-            UserModel newsModel = new UserModel();
-            newsModel.setId(id);
-            userMapper.delete(newsModel);
+            UserModel userModel = new UserModel();
+            userModel.setId(id);
+            userMapper.delete(userModel);
         } else {
             resultModel.setCode(-1);
             resultModel.setMsg("参数错误");
