@@ -80,7 +80,6 @@ public class ApiController {
     private TemplateService templateService;
     @Autowired
     private UploadConfig uploadConfig;
-    @Autowired
     private static Logger logger = Logger.getLogger(ApiController.class);
     @Autowired
     private WorkingTimeRecordService workingTimeRecordService;
@@ -184,10 +183,10 @@ public class ApiController {
                 deviceModel.setIp(ip);
                 deviceService.updateLiveData(deviceModel);
             }
-            Boolean register = device != null ? true : false;
-            Boolean needVideo = device != null && device.getIsPushVideo() == 0 ? true : false;
-            Boolean needOkImg = device != null && device.getIsPushOkPhoto() == 0 ? true : false;
-            Boolean needSaveNgVideo = device != null && device.getIsSaveNgVideo() == 0 ? true : false;
+            Boolean register = device != null;
+            Boolean needVideo = device != null && device.getIsPushVideo() == 0;
+            Boolean needOkImg = device != null && device.getIsPushOkPhoto() == 0;
+            Boolean needSaveNgVideo = device != null && device.getIsSaveNgVideo() == 0;
             if (deviceStateModel != null &&
                     (nowUtc - deviceStateModel.getOnlineUtc()) > Constants.STOP_PUSH_VIDEO_TIME) { //距上次在线时间超过3分钟则不再要求推视频
                 needVideo = false;

@@ -301,8 +301,8 @@ public class CcsController {
             if(streamPosition == null){
                 StreamPositionModel positionModel = new StreamPositionModel();
                 positionModel.setId(paramModel.getLiveid());
-                positionModel.setPos((long)0);
-                positionModel.setFragIndex((long)0);
+                positionModel.setPos(0L);
+                positionModel.setFragIndex(0L);
                 positionMapper.insert(positionModel);
             }
             List<StreamPositionModel> positionList = positionMapper.findAll(paramModel.getLiveid());

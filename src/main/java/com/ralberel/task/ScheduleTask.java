@@ -282,7 +282,7 @@ public class ScheduleTask {
                         // folder is kept.
                         if (lastDate.toString().compareTo(file.getName()) > 0) {
                             try {
-                                FileUtils.deleteDirectory(new File(file.getAbsolutePath()));
+                                FileUtils.deleteDirectory(file);
                                 logger.info("=======>文件清理成功：" + file.getName());
                             } catch (Exception e) {
                                 logger.info("=======>文件清理失败：" + file.getName());
@@ -291,8 +291,7 @@ public class ScheduleTask {
                     } else {
                         // Folders whose names are not dates are searched recursively. Files are
                         // never deleted by this method.
-                        String tmpPath = file.getAbsolutePath();
-                        clearImageFolderFromDir(tmpPath, day);
+                        clearImageFolderFromDir(file.getAbsolutePath(), day);
                     }
                 }
             }
@@ -332,7 +331,7 @@ public class ScheduleTask {
                             // days are removed.
                             if (lastDate.toString().compareTo(videoName) > 0) {
                                 try {
-                                    FileUtils.delete(new File(file.getAbsolutePath()));
+                                    FileUtils.delete(file);
                                     logger.info("=======>视频文件清理成功：" + file.getName());
                                 } catch (Exception e) {
                                     logger.info("=======>视频文件清理失败：" + file.getName());
@@ -343,8 +342,7 @@ public class ScheduleTask {
 
                 } else {
                     // Subfolders are searched recursively whatever their names.
-                    String tmpPath = file.getAbsolutePath();
-                    clearVideoFolderFromDir(tmpPath, day);
+                    clearVideoFolderFromDir(file.getAbsolutePath(), day);
                 }
 
             }
@@ -380,8 +378,7 @@ public class ScheduleTask {
                             }
                         }
                     } else {
-                        String tmpPath = file.getAbsolutePath();
-                        clearNgVideoFromDir(tmpPath, day);
+                        clearNgVideoFromDir(file.getAbsolutePath(), day);
                     }
                 }
             }

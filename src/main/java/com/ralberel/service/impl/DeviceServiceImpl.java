@@ -378,7 +378,7 @@ public class DeviceServiceImpl implements DeviceService {
         DeviceStateModel stateModel = null;
         String stateText = null;
         try {
-            stateText = (String) redisTemplate.boundValueOps(deviceId).get();
+            stateText = redisTemplate.boundValueOps(deviceId).get();
         } catch (Exception e) {
             logger.error("Redis error msg:" + e.getMessage());
         }
